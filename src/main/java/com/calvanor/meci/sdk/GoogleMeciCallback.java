@@ -1,0 +1,7 @@
+package com.calvanor.meci.sdk;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class GoogleMeciCallback {
+}

@@ -1,0 +1,17 @@
+package org.cocos2dx.lua;
+
+import android.app.Application;
+import android.util.Log;
+
+public class SgameApplication extends Application {
+    private static final String TAG = "SgameApplication";
+
+    /**
+     * Runs once per process, before any activity or receiver is created.
+     */
+    @Override
+    public void onCreate() {
+    	Log.d(TAG, "[SgameApplication] onCreate");
+		super.onCreate();
+	}
+}

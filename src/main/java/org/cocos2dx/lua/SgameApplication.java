@@ -3,6 +3,9 @@ package org.cocos2dx.lua;
 import android.app.Application;
 import android.util.Log;
 
+import com.calvanor.meci.R;
+import com.tencent.bugly.crashreport.CrashReport;
+
 public class SgameApplication extends Application {
     private static final String TAG = "SgameApplication";
 
@@ -13,5 +16,6 @@ public class SgameApplication extends Application {
     public void onCreate() {
     	Log.d(TAG, "[SgameApplication] onCreate");
 		super.onCreate();
+		CrashReport.initCrashReport(getApplicationContext(), getString(R.string.bugly_app_id), false);
 	}
 }

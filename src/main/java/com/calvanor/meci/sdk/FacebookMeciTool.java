@@ -385,8 +385,8 @@ public class FacebookMeciTool extends BaseMeciTool {
             friend.put("headimg", headimg);
             friend.put("id", id);
             // firendsIds grows by ",id" for each friend added, for example ",11,22". A friend
-            // whose id already appears in that string is not added again.
-            boolean ishas = firendsIds.contains(id);
+            // whose id is already one of those is not added again.
+            boolean ishas = (firendsIds + ",").contains("," + id + ",");
             Log.i("FacebookMeciTool", "ishas="+ishas+"***id="+id+"***ids="+firendsIds);
             if(!ishas){
                 friendsJson.put(friend);

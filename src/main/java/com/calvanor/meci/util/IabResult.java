@@ -1,0 +1,18 @@
+package com.calvanor.meci.util;
+
+/**
+ * The outcome of an in-app billing call: the billing response code and a message.
+ */
+public class IabResult {
+    int mResponse;
+    String mMessage;
+
+    public IabResult(int response, String message) {
+        mResponse = response;
+        mMessage = message;
+    }
+
+    public String getMessage() {
+        return mMessage;
+    }
+}

@@ -1,0 +1,22 @@
+package com.facebook;
+
+import org.json.JSONObject;
+
+/** Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): a Graph answer, JSON or an error. */
+public class GraphResponse {
+    private final JSONObject jsonObject;
+    private final FacebookRequestError error;
+
+    public GraphResponse(JSONObject jsonObject, FacebookRequestError error) {
+        this.jsonObject = jsonObject;
+        this.error = error;
+    }
+
+    public JSONObject getJSONObject() {
+        return jsonObject;
+    }
+
+    public FacebookRequestError getError() {
+        return error;
+    }
+}

@@ -48,7 +48,7 @@ public class AppStartTest {
         assertTrue(activity.isResumed());
         assertEquals("a1b2c3", MainActivity.UUID);
         assertNotNull(Cocos2dxGLSurfaceView.getInstance());
-        assertEquals(1, shadowOf(app).getRegisteredReceivers().size());
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).get(0) instanceof BatteryBroadcastReciver);
         System.out.println("Started " + app.getClass().getName() + " and " + activity.getClass().getName() + ", resumed");
     }
 

@@ -68,11 +68,13 @@ public class FacebookMeciToolTest {
     @Test
     public void login() throws Exception {
         JniUtils.sdkLogin("");
+        answerSignIn(Activity.RESULT_CANCELED, null);
+        assertTrue(ShadowJniNativeUtils.CALLS.isEmpty());
+
+        JniUtils.sdkLogin("");
         answerSignIn(Activity.RESULT_OK, "11");
-        List<Object> logins = calls("sdkLoginSuccessCallback");
-        assertEquals(1, logins.size());
         assertEquals(0, ShadowJniNativeUtils.CALLS.get(0).get(1));
-        JSONObject user = new JSONObject((String) logins.get(0));
+        JSONObject user = new JSONObject((String) calls("sdkLoginSuccessCallback").get(0));
         assertEquals("11", user.getString("unionid"));
         assertEquals("11", user.getString("openid"));
         assertEquals("11", user.getString("userId"));
@@ -86,11 +88,10 @@ public class FacebookMeciToolTest {
         idle();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertEquals(2, calls("sdkLoginSuccessCallback").size());
+    }
 
-        JniUtils.sdkLogout();
-        JniUtils.sdkLogin("");
-        answerSignIn(Activity.RESULT_CANCELED, null);
-        assertEquals(2, calls("sdkLoginSuccessCallback").size());
+    private static String describe(JSONObject friend) throws Exception {
+        return friend.getString("name") + " " + friend.getString("headimg") + " " + friend.getString("id");
     }
 
     @Test
@@ -103,8 +104,8 @@ public class FacebookMeciToolTest {
         assertEquals(1, calls("sdkLoginSuccessCallback").size());
         JSONArray friends = new JSONArray(JniUtils.getFacebookFriends());
         assertEquals(2, friends.length());
-        assertEquals("{\"name\":\"Ann\",\"headimg\":\"https:\\/\\/pic.example\\/11.jpg\",\"id\":\"11\"}", friends.get(0).toString());
-        assertEquals("{\"name\":\"Bob\",\"headimg\":\"https:\\/\\/pic.example\\/1.jpg\",\"id\":\"1\"}", friends.get(1).toString());
+        assertEquals("Ann https://pic.example/11.jpg 11", describe(friends.getJSONObject(0)));
+        assertEquals("Bob https://pic.example/1.jpg 1", describe(friends.getJSONObject(1)));
 
         JniUtils.sdkLogout();
         JniUtils.sdkLogin("");

@@ -8,7 +8,8 @@ import com.facebook.login.LoginResult;
 
 import java.util.UUID;
 
-/** Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): takes the sign-in screen's result.
+/**
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): takes the sign-in screen's result.
  * RESULT_OK with the account's id makes a new token for it current and calls onSuccess,
  * RESULT_CANCELED calls onCancel, and a result without an account calls onError.
  */

@@ -9,7 +9,8 @@ import com.facebook.FacebookCallback;
 import java.util.ArrayList;
 import java.util.Collection;
 
-/** Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): starts the sign-in screen for a
+/**
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): starts the sign-in screen for a
  * result, which comes back through the activity's onActivityResult to the CallbackManager.
  */
 public class LoginManager {

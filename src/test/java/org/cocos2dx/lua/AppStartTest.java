@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowWifiManager;
 public class AppStartTest {
 
     @SuppressWarnings("unchecked")
-    static Activity launch() throws Exception {
+    private static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<Activity> launcher = (Class<Activity>) Class.forName(launch.getComponent().getClassName());

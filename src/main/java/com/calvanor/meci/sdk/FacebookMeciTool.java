@@ -67,9 +67,11 @@ public class FacebookMeciTool extends BaseMeciTool {
     @Override
     public void login() {
         Log.i("FacebookMeciTool","login!111");
-        // Clearing onlyProfile lets backToLua deliver the login result for this call.
+        // Clearing onlyProfile lets backToLua deliver the login result for this call; clearing
+        // firendsIds and friendsJson together keeps friends from being added twice.
         onlyProfile = false;
         firendsIds = "";
+        friendsJson = new JSONArray();
         profile();
     }
 
@@ -329,6 +331,10 @@ public class FacebookMeciTool extends BaseMeciTool {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A failed request or one without data also ends profile-only mode's wait.
+                    if(onlyProfile){
+                        loadFriendsFinish();
+                    }
                 }
             }
         }).executeAsync();
@@ -347,13 +353,16 @@ public class FacebookMeciTool extends BaseMeciTool {
 
             @Override
             public void onCompleted(GraphResponse response) {
-
+                // A friend whose picture can't be had is still added, with an empty headimg, so
+                // the completion count in setFriendHead is reached.
                 if (response == null) {
+                    setFriendHead(facebookUserId, userName, "");
                     return;
                 }
 
                 if (response.getError() != null) {
                     Log.i("FacebookMeciTool", "获取用户facebook头像失败2：：" + response.getError().getErrorMessage());
+                    setFriendHead(facebookUserId, userName, "");
                     return;
                 }
 
@@ -361,6 +370,7 @@ public class FacebookMeciTool extends BaseMeciTool {
 
                 if (jsonResponse == null) {
                     Log.i("FacebookMeciTool", "获取用户facebook头像失败3");
+                    setFriendHead(facebookUserId, userName, "");
                     return;
                 }
 
@@ -371,6 +381,7 @@ public class FacebookMeciTool extends BaseMeciTool {
                     setFriendHead(facebookUserId, userName, url);
                 } catch (Exception ex) {
                     Log.i("FacebookMeciTool", "获取用户facebook头像失败4" + ex.getStackTrace().toString());
+                    setFriendHead(facebookUserId, userName, "");
                 }
             }
         });

@@ -106,10 +106,33 @@ public class FacebookMeciToolTest {
         assertEquals(2, friends.length());
         assertEquals("Ann https://pic.example/11.jpg 11", describe(friends.getJSONObject(0)));
         assertEquals("Bob https://pic.example/1.jpg 1", describe(friends.getJSONObject(1)));
+        JniUtils.sdkLogin("");
+        idle();
+        assertEquals(2, new JSONArray(JniUtils.getFacebookFriends()).length());
 
         JniUtils.sdkLogout();
         JniUtils.sdkLogin("");
         answerSignIn(Activity.RESULT_OK, "11");
+        JniUtils.facebookProfile();
+        idle();
+        assertEquals(2, calls("loadFriendsFinish").size());
+        assertEquals("[]", JniUtils.getFacebookFriends());
+    }
+
+    @Test
+    public void friendsThatFailToLoadStillFinish() throws Exception {
+        JniUtils.sdkLogin("");
+        answerSignIn(Activity.RESULT_OK, "3");
+        JniUtils.facebookProfile();
+        idle();
+        assertEquals(1, calls("loadFriendsFinish").size());
+        JSONArray friends = new JSONArray(JniUtils.getFacebookFriends());
+        assertEquals(2, friends.length());
+        assertEquals("Fay  4", describe(friends.getJSONObject(1)));
+
+        JniUtils.sdkLogout();
+        JniUtils.sdkLogin("");
+        answerSignIn(Activity.RESULT_OK, "5");
         JniUtils.facebookProfile();
         idle();
         assertEquals(2, calls("loadFriendsFinish").size());

@@ -2,6 +2,7 @@ package org.cocos2dx.lua.jni;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -111,13 +112,13 @@ public class JniUtils {
 	}
 
 	public static void facebookProfile() {
-		SDKMeciUtils.getInstance(2).facebookProfile();
+		SDKMeciUtils.getInstance(SDKMeciUtils.TYPE_FACEBOOK).facebookProfile();
 	}
 	public static void facebookLogEvent(String eventName,String eventParams){
 	}
 
 	public static void facebookLike() {
-		SDKMeciUtils.getInstance(2).facebookLike();
+		SDKMeciUtils.getInstance(SDKMeciUtils.TYPE_FACEBOOK).facebookLike();
 	}
 
 	public static void showToast(String text) {
@@ -141,7 +142,7 @@ public class JniUtils {
 		String value = "";
 		try {
 			TelephonyManager tm = (TelephonyManager) MainActivity.STATIC_ACTIVITY
-					.getSystemService(MainActivity.STATIC_ACTIVITY.TELEPHONY_SERVICE);
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			// Returns "" only when the lookup throws; getDeviceId may still return null.
 			value = tm.getDeviceId();
 		} catch (Exception e) {
@@ -156,11 +157,11 @@ public class JniUtils {
 	}
 
 	public static void sdkLogout() {
-		SDKMeciUtils.getInstance(2).logout();
+		SDKMeciUtils.getInstance(SDKMeciUtils.TYPE_FACEBOOK).logout();
 	}
 	
 	public static void sdkLogin(String params) {
-		SDKMeciUtils.getInstance(2).login();
+		SDKMeciUtils.getInstance(SDKMeciUtils.TYPE_FACEBOOK).login();
 	}
 
 	public static void share(String title, String text, String url, int type, int target) {
@@ -201,11 +202,11 @@ public class JniUtils {
 		
 		// On a JSON error payInfo keeps its defaults, because every setter runs only after all
 		// fields are read; the pay call still goes ahead with those defaults.
-		int compayType = payInfo.getSDKType(payInfo.getPayType());
+		int sdkType = payInfo.getSDKType(payInfo.getPayType());
 		try{
 			// Exceptions from the SDK pay call are swallowed, so nothing is reported back from
 			// here.
-			SDKMeciUtils.getInstance(compayType).doPay(payInfo);
+			SDKMeciUtils.getInstance(sdkType).doPay(payInfo);
 		}catch(Exception ex){
 
 		}
@@ -215,7 +216,7 @@ public class JniUtils {
 
 	public static String getFacebookFriends( ) {
 
-		return SDKMeciUtils.getInstance(2).getFacebookFriends();
+		return SDKMeciUtils.getInstance(SDKMeciUtils.TYPE_FACEBOOK).getFacebookFriends();
 
 	}
 
@@ -228,7 +229,7 @@ public class JniUtils {
 
 	public static void inviteFriend(String title, String message, String to){
 
-		SDKMeciUtils.getInstance(2).inviteFriend(title, message, to);
+		SDKMeciUtils.getInstance(SDKMeciUtils.TYPE_FACEBOOK).inviteFriend(title, message, to);
 
 	}
 
@@ -238,14 +239,14 @@ public class JniUtils {
 		String realType = crashStr;
 		// "3##bad index" gives channel "3" and type "bad index"; without "##" the whole string is
 		// the type and the channel stays "0". Parts after the second are ignored.
-		String resStr[] = crashStr.split("##");
-		if(resStr.length > 1){
-			resChannelId = resStr[0];
-			realType =  resStr[1];
+		String[] crashParts = crashStr.split("##");
+		if(crashParts.length > 1){
+			resChannelId = crashParts[0];
+			realType =  crashParts[1];
 		}
-		String lua_memory_info = "LuaCrash(res:"+resChannelId+")";
-		Log.i("bugly","str.length="+resStr.length);
-		Throwable th = new Throwable(lua_memory_info);
+		String crashMessage = "LuaCrash(res:"+resChannelId+")";
+		Log.i("bugly","str.length="+crashParts.length);
+		Throwable th = new Throwable(crashMessage);
 		// The Lua error type becomes the class name of a single stack frame, replacing the Java
 		// stack of this call.
 		th.setStackTrace(new StackTraceElement[]{new StackTraceElement(realType,"","",0)});
@@ -254,17 +255,17 @@ public class JniUtils {
 	}
 	
 	public static void goodGame() {
-		SDKMeciUtils.getInstance(1).goodGame();
+		SDKMeciUtils.getInstance(SDKMeciUtils.TYPE_GOOGLE).goodGame();
 	}
 
 	public static void googlePayCheckResult(int needConsume) {
-		SDKMeciUtils.getInstance(1).googlePayCheckResult(needConsume);
+		SDKMeciUtils.getInstance(SDKMeciUtils.TYPE_GOOGLE).googlePayCheckResult(needConsume);
 	}
 	
 	public static String checkSMSPermission() {
 		// Below API 23 permissions are granted at install, so the permission is always reported as
 		// held.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return "1";
 		}
 		if (MainActivity.STATIC_ACTIVITY.checkSMSPermission()) {
@@ -281,12 +282,12 @@ public class JniUtils {
 	public static String getSimInfo() {
 		String value = "";
 		try {
-			SimInfo simInfor = new SimInfo();
-			value = "SimState:" + simInfor.getSimStates() + ",";
-			value = value + "Country:" + simInfor.getSimCountryIso() + ",";
-			value = value + "OperatorName:" + simInfor.getSimOperatorName() + ",";
-			value = value + "PhoneNumber:" + simInfor.getLine1Number() + ",";
-			value = value + "SimSerial:" + simInfor.getSimSerialNumber();
+			SimInfo simInfo = new SimInfo();
+			value = "SimState:" + simInfo.getSimStates() + ",";
+			value = value + "Country:" + simInfo.getSimCountryIso() + ",";
+			value = value + "OperatorName:" + simInfo.getSimOperatorName() + ",";
+			value = value + "PhoneNumber:" + simInfo.getLine1Number() + ",";
+			value = value + "SimSerial:" + simInfo.getSimSerialNumber();
 		} catch (Exception e) {
 
 		}
@@ -295,12 +296,12 @@ public class JniUtils {
 	}
 
 	public static void uploadPic(String path) {
-		SDKMeciUtils.getInstance(5).upFileToAliyun(path);
+		SDKMeciUtils.getInstance(SDKMeciUtils.TYPE_ALIYUN).upFileToAliyun(path);
 	}
 
 	public static String checkPermissionTipsState(){
 		// "1" only when the system says a rationale should be shown for SEND_SMS.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return "0";
 		}
 		Log.i(TAG, "checkPermissionTipsState...");

@@ -36,8 +36,8 @@ public class FacebookMeciTool extends BaseMeciTool {
     private CallbackManager     callbackManager;
     private String curInviteIds;
     private AppEventsLogger     facebookLogger  = null;
-    private JSONArray friendsJson = new JSONArray();;
-    private String firendsIds = "";
+    private JSONArray friendsJson = new JSONArray();
+    private String friendsIds = "";
     private boolean onlyProfile = false;
     private boolean logining = false;
 
@@ -68,9 +68,9 @@ public class FacebookMeciTool extends BaseMeciTool {
     public void login() {
         Log.i("FacebookMeciTool","login!111");
         // Clearing onlyProfile lets backToLua deliver the login result for this call; clearing
-        // firendsIds and friendsJson together keeps friends from being added twice.
+        // friendsIds and friendsJson together keeps friends from being added twice.
         onlyProfile = false;
-        firendsIds = "";
+        friendsIds = "";
         friendsJson = new JSONArray();
         profile();
     }
@@ -78,10 +78,10 @@ public class FacebookMeciTool extends BaseMeciTool {
     @Override
     public void facebookProfile(){
         onlyProfile = true;
-        // Resetting friendsLen, firendsIds and friendsJson before each fetch means the completion
+        // Resetting friendsLen, friendsIds and friendsJson before each fetch means the completion
         // check in setFriendHead only counts friends from this round.
         friendsLen = 0;
-        firendsIds = "";
+        friendsIds = "";
         try {
             friendsJson = new JSONArray("[]");
         } catch (JSONException e) {
@@ -121,16 +121,16 @@ public class FacebookMeciTool extends BaseMeciTool {
      * never opens the dialog in that case.
      */
     private boolean isHaveToken(){
-        boolean isturn = false;
-        if(AccessToken.getCurrentAccessToken() == null ? false : true){
+        boolean hasToken = false;
+        if(AccessToken.getCurrentAccessToken() != null){
             try {
                 loginSuccess();
                 getFriendList();
             } catch (Exception e) {
             }
-            isturn = true;
+            hasToken = true;
         }
-        return isturn;
+        return hasToken;
     }
 
     @Override
@@ -163,8 +163,7 @@ public class FacebookMeciTool extends BaseMeciTool {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 Log.i("FacebookMeciTool", "onSuccess! loginResult="+loginResult.toString());
-                boolean isturn = (AccessToken.getCurrentAccessToken() == null ? false : true);
-                if(isturn){
+                if(AccessToken.getCurrentAccessToken() != null){
                     loginSuccess();
                     getFriendList();
                 }else{
@@ -307,24 +306,24 @@ public class FacebookMeciTool extends BaseMeciTool {
         Log.i("FacebookMeciTool", "getFriendList-------");
         new GraphRequest(AccessToken.getCurrentAccessToken(),"/me/friends",null,HttpMethod.GET, new GraphRequest.Callback() {
             public void onCompleted(GraphResponse response) {
-                JSONObject rawName = response.getJSONObject();
+                JSONObject responseJson = response.getJSONObject();
                 // getString returns the "data" array as JSON text, which is parsed again below. A
                 // null response object yields "", which makes the parse throw and is caught.
-                String data = getFacebookGraphResponseString(rawName,"data");
+                String data = getFacebookGraphResponseString(responseJson,"data");
                 try {
                     JSONArray friends = new JSONArray(data);
                     friendsLen = friends.length();
                     Log.i("FacebookMeciTool", "friendsLen: "+friendsLen);
                     // With zero friends no picture callback will ever call setFriendHead, so
                     // profile-only mode has to signal completion here.
-                    if(friendsLen == 0 && onlyProfile==true){
+                    if(friendsLen == 0 && onlyProfile){
                         loadFriendsFinish();
                         return;
                     }
                     for (int i = 0; i < friends.length();i++) {
-                        JSONObject job = friends.getJSONObject(i);
-                        String name = job.getString("name");
-                        String id  = job.getString("id");
+                        JSONObject friend = friends.getJSONObject(i);
+                        String name = friend.getString("name");
+                        String id  = friend.getString("id");
                         // Requests are issued in parallel, so friends are added to friendsJson in
                         // whatever order their pictures return.
                         getFriendsUserPictureAsync(id, name);
@@ -395,13 +394,13 @@ public class FacebookMeciTool extends BaseMeciTool {
             friend.put("name", name);
             friend.put("headimg", headimg);
             friend.put("id", id);
-            // firendsIds grows by ",id" for each friend added, for example ",11,22". A friend
+            // friendsIds grows by ",id" for each friend added, for example ",11,22". A friend
             // whose id is already one of those is not added again.
-            boolean ishas = (firendsIds + ",").contains("," + id + ",");
-            Log.i("FacebookMeciTool", "ishas="+ishas+"***id="+id+"***ids="+firendsIds);
-            if(!ishas){
+            boolean alreadyAdded = (friendsIds + ",").contains("," + id + ",");
+            Log.i("FacebookMeciTool", "alreadyAdded="+alreadyAdded+"***id="+id+"***ids="+friendsIds);
+            if(!alreadyAdded){
                 friendsJson.put(friend);
-                firendsIds+=","+id;
+                friendsIds+=","+id;
                 if(onlyProfile){
                     // Completion is signalled only in profile-only mode, and only once the number
                     // of collected friends equals the count reported by /me/friends.

@@ -15,7 +15,7 @@ public class SimInfo
     /**
      * Resolved once per instance; every getter below reads through this same manager.
      */
-    private TelephonyManager telMgr = (TelephonyManager) (MainActivity.STATIC_ACTIVITY)
+    private TelephonyManager telMgr = (TelephonyManager) MainActivity.STATIC_ACTIVITY
         .getSystemService(Context.TELEPHONY_SERVICE);
 
     // 返回SIM卡当前状态的描述
@@ -23,14 +23,14 @@ public class SimInfo
     {
         // Only READY counts as usable; any state other than READY and ABSENT, including PIN or PUK
         // locks, gives the locked/unknown text.
-        boolean isSimCardReady=(telMgr.getSimState() == telMgr.SIM_STATE_READY);
+        boolean isSimCardReady=(telMgr.getSimState() == TelephonyManager.SIM_STATE_READY);
         if(isSimCardReady)
         {
             return "SIM卡良好";
         }
         else
         {
-            return telMgr.getSimState()==telMgr.SIM_STATE_ABSENT?"无SIM卡":"SIM卡被锁定或未知的状态";
+            return telMgr.getSimState()==TelephonyManager.SIM_STATE_ABSENT?"无SIM卡":"SIM卡被锁定或未知的状态";
         }
     }
 
@@ -43,7 +43,7 @@ public class SimInfo
     // 返回当前移动终端的位置
     private CellLocation getCellLocation()
     {
-        return (telMgr.getCellLocation());
+        return telMgr.getCellLocation();
     }
 
     // 返回移动终端的唯一标识
@@ -126,16 +126,16 @@ public class SimInfo
     {
         // An exception from the platform, such as a missing permission, yields an empty string; a
         // null result passes through unchanged.
-        String _serialNumber = "";
+        String serialNumber = "";
         try
         {
-            _serialNumber = telMgr.getSimSerialNumber();
+            serialNumber = telMgr.getSimSerialNumber();
         }
         catch (Exception e)
         {
             // 读取失败时返回空字符串
         }
-        return _serialNumber;
+        return serialNumber;
     }
 
     // 返回当前SIM卡的状态
@@ -164,8 +164,7 @@ public class SimInfo
     // 判断是否插有SIM卡
     private boolean hasIccCard()
     {
-        boolean isicc = telMgr.hasIccCard();
-        return isicc;
+        return telMgr.hasIccCard();
     }
 
     // 返回数据活动状态
